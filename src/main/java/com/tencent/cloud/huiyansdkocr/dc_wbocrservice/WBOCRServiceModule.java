@@ -87,9 +87,13 @@ public class WBOCRServiceModule extends UniDestroyableModule {
             String version = jsonObject.getString(VERSION);
             String sign = jsonObject.getString(SIGN);
 
-            // The config object is read with fastjson. Missing int, long and boolean keys read as
-            // 0, 0 and false, so an absent isEnableLog turns logging off from here on.
+            // The config object is read with fastjson, and a missing one reads as empty. Missing
+            // int, long and boolean keys read as 0, 0 and false, so an absent isEnableLog turns
+            // logging off from here on.
             JSONObject configJSON = jsonObject.getJSONObject(CONFIG);
+            if (configJSON == null) {
+                configJSON = new JSONObject();
+            }
             //获取配置项
             int sdkType = configJSON.getIntValue(SDK_TYPE);
             // The literal keys here are the same strings as SCAN_TIME and
@@ -145,8 +149,8 @@ public class WBOCRServiceModule extends UniDestroyableModule {
         // This default is used when sdkType matches none of the branches below.
         WbCloudOcrSDK.WBOCRTYPEMODE mInputType = WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeFrontSide;
         // Only the values 1, 2, 3, 5, 6, 7 and 8 pick a mode. Any other value, including 0 when
-        // the key is absent, starts the front-side mode. The result callback still dispatches on
-        // the raw sdkType, though.
+        // the key is absent, starts the front-side mode, and its result is sent as the front
+        // side's.
         if (sdkType == 1) {
             mInputType = WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeFrontSide;
         } else if (sdkType == 2) {
@@ -163,6 +167,7 @@ public class WBOCRServiceModule extends UniDestroyableModule {
             mInputType = WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeDriverLicenseSide;
         }
         printLog("initOcrSDK------before init()" + mInputType);
+        final WbCloudOcrSDK.WBOCRTYPEMODE inputType = mInputType;
 
         // The recognition activity is launched only after login succeeds. Exactly one of the two
         // listener paths reports back through jsCallback for each startOCR call.
@@ -179,11 +184,10 @@ public class WBOCRServiceModule extends UniDestroyableModule {
                                     @Override
                                     public void onFinish(String resultCode, String resultMsg, final Parcelable resultData) {
                                         Log.d(TAG, "onFinish()" + resultCode + " msg:" + resultMsg);
-                                        // sdkType is captured from initOcrSDK, so the branch
-                                        // chosen here always matches the mode passed to init(). A
-                                        // type with no branch here, such as 4, gets no callback at
-                                        // all.
-                                        if (sdkType == 1) {
+                                        // The front-side branch follows the mode passed to
+                                        // init(), so a type with no mode of its own, such as 4,
+                                        // gets the front-side reply; the others follow sdkType.
+                                        if (inputType == WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeFrontSide) {
                                             if ("0".equals(resultCode)) {
                                                 printLog("身份证人像面 success");
                                                 // The cast assumes the SDK returns an EXIDCardResult

@@ -111,6 +111,16 @@ public class WBOCRServiceModuleTest {
     }
 
     @Test
+    public void typeWithNoModeOrNoConfigSendsFrontSide() throws Exception {
+        card(new JSONObject().fluentPut("name", "Li Lei"));
+        JSONObject call = call(4);
+        assertEquals("Li Lei", success(startOCR(call)).getString("name"));
+
+        call.remove("config");
+        assertEquals("Li Lei", success(startOCR(call)).getString("name"));
+    }
+
+    @Test
     public void backSideSendsOfficeAsAuthority() throws Exception {
         String back = image("back.jpg");
         card(new JSONObject().fluentPut("office", "City Bureau").fluentPut("validDate", "2020.01.01-2040.01.01")
