@@ -96,10 +96,8 @@ public class WBOCRServiceModule extends UniDestroyableModule {
             }
             //获取配置项
             int sdkType = configJSON.getIntValue(SDK_TYPE);
-            // The literal keys here are the same strings as SCAN_TIME and
-            // CUS_CAMERA_PERMISSION_REASON.
-            long scanTime = configJSON.getLongValue("scan_time");
-            String cusCameraReason = configJSON.getString("cus_camera_permission_reason");
+            long scanTime = configJSON.getLongValue(SCAN_TIME);
+            String cusCameraReason = configJSON.getString(CUS_CAMERA_PERMISSION_REASON);
             boolean isEnableLog = configJSON.getBooleanValue(IS_ENABLE_LOG);
             boolean isRetCrop = configJSON.getBooleanValue(IS_RET_CROP);
 
