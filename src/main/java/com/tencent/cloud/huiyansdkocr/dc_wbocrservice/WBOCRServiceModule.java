@@ -141,7 +141,7 @@ public class WBOCRServiceModule extends UniDestroyableModule {
      * Maps the numeric sdkType to an SDK mode, logs in with the bundle, then launches recognition
      * and turns the SDK's parcel into a JSON payload for JS.
      */
-    private void initOcrSDK(Bundle o, JSCallback jsCallback, int sdkType) {
+    private void initOcrSDK(Bundle bundle, JSCallback jsCallback, int sdkType) {
         printLog("initOcrSDK---sdkType=" + sdkType);
 
         // This default is used when sdkType matches none of the branches below.
@@ -169,7 +169,7 @@ public class WBOCRServiceModule extends UniDestroyableModule {
 
         // The recognition activity is launched only after login succeeds. Exactly one of the two
         // listener paths reports back through jsCallback for each startOCR call.
-        WbCloudOcrSDK.getInstance().init(mWXSDKInstance.getContext(), mInputType, o,
+        WbCloudOcrSDK.getInstance().init(mWXSDKInstance.getContext(), mInputType, bundle,
                 new WbCloudOcrSDK.OcrLoginListener() {
                     @Override
                     public void onLoginSuccess() {
@@ -599,18 +599,18 @@ public class WBOCRServiceModule extends UniDestroyableModule {
      * @param picturePath
      */
     private void getCompressedImage(String picturePath) {
-        BitmapFactory.Options operator = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
 
         // The first decode only fills outWidth and outHeight, without allocating pixels, so the
         // sample size can be chosen before the real decode.
-        operator.inJustDecodeBounds = true;// 只读取图片尺寸
+        options.inJustDecodeBounds = true;// 只读取图片尺寸
 
-        BitmapFactory.decodeFile(picturePath, operator);
+        BitmapFactory.decodeFile(picturePath, options);
 
-        operator.inJustDecodeBounds = false;// 读取所有内容
+        options.inJustDecodeBounds = false;// 读取所有内容
 
-        int b = operator.outWidth;
-        int h = operator.outHeight;
+        int width = options.outWidth;
+        int height = options.outHeight;
 
         // 缩放图片的尺寸
         // 压缩在宽高之间压缩的比例大
@@ -618,13 +618,13 @@ public class WBOCRServiceModule extends UniDestroyableModule {
         float scale = 1.0f;
         // The limit is 640 on the wider side for landscape images and 480 on the taller side for
         // portrait ones. Square images, and images within the limit, keep size 1.
-        if (b > h && b > 640) {
-            scale = (float) (operator.outWidth / 640f);
+        if (width > height && width > 640) {
+            scale = (float) (options.outWidth / 640f);
             // Truncating the scale gives the sample size; for example, a width of 1920 gives 1920
             // / 640 = 3.0, so size is 3. A width of 1000 gives 1.56, so size is 1.
             size = (int) scale;
-        } else if (b < h && h > 480) {
-            scale = (float) (operator.outHeight / 480f);
+        } else if (width < height && height > 480) {
+            scale = (float) (options.outHeight / 480f);
             size = (int) scale;
         }
         // inSampleSize must be at least 1, and truncating a scale between 0 and 1 would give 0.
@@ -634,8 +634,8 @@ public class WBOCRServiceModule extends UniDestroyableModule {
 
         // BitmapFactory may round the sample size down to a power of two, so the output can be
         // larger than 640 by 480.
-        operator.inSampleSize = size;
-        Bitmap bitmap = BitmapFactory.decodeFile(picturePath, operator);
+        options.inSampleSize = size;
+        Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
         compressImage(bitmap, picturePath);
     }
 
