@@ -202,7 +202,7 @@ public class WBOCRServiceModule extends UniDestroyableModule {
                                                     // array rather than an exception, so the field
                                                     // becomes just the data URI prefix; it stays null
                                                     // only if the file read itself throws.
-                                                    frontFullImg = "data:image/jpg;base64,"+  Base64.encodeToString(fileToByte(exidCardResult.frontFullImageSrc), Base64.DEFAULT);;
+                                                    frontFullImg = "data:image/jpg;base64,"+  Base64.encodeToString(fileToByte(exidCardResult.frontFullImageSrc), Base64.DEFAULT);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -288,17 +288,11 @@ public class WBOCRServiceModule extends UniDestroyableModule {
                                             // branch on resultCode itself rather than on "scene".
                                             resultDataJSON.put("resultCode", resultCode);
                                             resultDataJSON.put("resultMsg", resultMsg);
-                                            final EXIDCardResult exidCardResult;
+                                            final EXIDCardResult exidCardResult = (EXIDCardResult) resultData;
 
                                             // Continuous mode may finish with no result parcel.
                                             // Then only the code and message are sent and "res" is
                                             // left out.
-                                            if (resultData != null) {
-                                                exidCardResult = (EXIDCardResult) resultData;
-                                            } else {
-                                                exidCardResult = null;
-                                            }
-
                                             if (exidCardResult != null) {
                                                 JSONObject data = new JSONObject();
 
@@ -619,12 +613,12 @@ public class WBOCRServiceModule extends UniDestroyableModule {
         // The limit is 640 on the wider side for landscape images and 480 on the taller side for
         // portrait ones. Square images, and images within the limit, keep size 1.
         if (width > height && width > 640) {
-            scale = (float) (options.outWidth / 640f);
+            scale = options.outWidth / 640f;
             // Truncating the scale gives the sample size; for example, a width of 1920 gives 1920
             // / 640 = 3.0, so size is 3. A width of 1000 gives 1.56, so size is 1.
             size = (int) scale;
         } else if (width < height && height > 480) {
-            scale = (float) (options.outHeight / 480f);
+            scale = options.outHeight / 480f;
             size = (int) scale;
         }
         // inSampleSize must be at least 1, and truncating a scale between 0 and 1 would give 0.
